@@ -1,0 +1,6 @@
+// Stands in for the Flurry SDK's ad size here.
+package com.flurry.android;
+
+public enum FlurryAdSize {
+	FULLSCREEN
+}
