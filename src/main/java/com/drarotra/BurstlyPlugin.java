@@ -204,9 +204,10 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
 						balance = _currencyManager.getBalance();
 						
 						// Grants 100 points only when the balance is exactly 0. The value sent to
-						// Unity is the balance read before the grant, so it is 0 in that case.
+						// Unity is the balance after the grant.
 						if(balance == 0) {
 							_currencyManager.increaseBalance(100);
+							balance = _currencyManager.getBalance();
 							
                             Log.i("DraroTra", "adding 100 to balance" + _currencyManager.getBalance() + " " + _currencyManager.getUserId());
 						}
@@ -300,10 +301,10 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
 				Log.i("DraroTra", "error caught in getBalance: " + e.getMessage());
 			}
 			
-			// Example: balance 30 and pointsToSpend 50 gives decreaseBalance(20).
+			// Example: balance 30 and pointsToSpend 50 gives decreaseBalance(30).
 			if( (balance - pointsToSpend) < 0 ) {
 				Log.i("DraroTra", "subtracting more than was available, current balance is: " + balance);
-				_currencyManager.decreaseBalance(pointsToSpend - balance);
+				_currencyManager.decreaseBalance(balance);
 			} else {
 				_currencyManager.decreaseBalance(pointsToSpend);
 			}
@@ -313,8 +314,9 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
     	//
     	// Runs on app close, cleans up all views and removes them from the distpatch.    	
 		public void Destroy() {
-				// Only _mViews is cleared. _mViewIds and _mViewPrecache keep their entries, so a
-				// later addView no longer lines up by index.
+				// All three lists are cleared, so a later addView lines up by index again.
+				_mViewIds.clear();
+				_mViewPrecache.clear();
 				if(!_mViews.isEmpty()) {
 					int i = 0;
 					// Removing shifts the list, so index 0 is destroyed until it is empty

@@ -236,11 +236,10 @@ public class FlurryAppSpotPlugin {
 
 	// NOTE: Flurry isInterstitialAvailable
 	//
-	// Logs whether an interstitial ad is ready to be shown; always returns false
+	// Logs and returns whether an interstitial ad is ready to be shown
 	public boolean isInterstitialAvailable(final String Location) {
-                getActivity().runOnUiThread(new Runnable() {
-	                public void run() {
-                            // The built string is discarded. Only the log below has an effect.
+                            // Runs on the calling thread, as showInterstitial does. The built string
+                            // is discarded.
                             new StringBuilder(
                                     FlurryAppSpotPlugin.instance().getActivity().toString())
                                 .append(" ")
@@ -249,18 +248,14 @@ public class FlurryAppSpotPlugin {
                                 .append(FlurryAdSize.FULLSCREEN.toString())
                                 .toString();
 
-                            Log.i("DraroTra",
-                                            "isInterstitialAvailable: "
-                                                            + FlurryAgent.isAdAvailable(
+                            boolean available = FlurryAgent.isAdAvailable(
                                                                             FlurryAppSpotPlugin.instance().getActivity(),
                                                                             Location,
-                                                                            FlurryAdSize.FULLSCREEN, 0L));
-	               }
-                });
-                
-                // Returns before the posted check runs, so callers always get false. The real
-                // availability only shows in the log.
-                return false;
+                                                                            FlurryAdSize.FULLSCREEN, 0L);
+                            Log.i("DraroTra",
+                                            "isInterstitialAvailable: "
+                                                            + available);
+                            return available;
 	}
 
 	public void setUserCookies(Map Params) {
