@@ -160,11 +160,14 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
                     
                     getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                // All three lists are appended on the UI thread in the same step,
-                                // which keeps their indices aligned.
-                                _mViews.add( new BurstlyView(_instance.getActivity()) );
-                                _mViewIds.add(_tempViewId);
-                                _mViewPrecache.add(_tempPrecache);
+                                // All three lists are appended on the UI thread in one step under
+                                // the plug-in's lock, which keeps their indices aligned for
+                                // precache, Resume, Pause and Destroy on the calling thread.
+                                synchronized (BurstlyPlugin.this) {
+                                    _mViews.add( new BurstlyView(_instance.getActivity()) );
+                                    _mViewIds.add(_tempViewId);
+                                    _mViewPrecache.add(_tempPrecache);
+                                }
         			
                                 // NOTE: Burstly View Precache
                                 //
@@ -227,7 +230,7 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
 	 * Runs on the calling thread. Only views added with precache 1 are precached. Views whose
 	 * addView runnable has not run yet are not in the list.
 	 */
-	public void precache() {
+	public synchronized void precache() {
 	    // Precache All views that are included in the current array
 		// Takes no arguments, doesn't need to call on UI thread
 		
@@ -313,7 +316,7 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
     	// NOTE: Burstly Destroy
     	//
     	// Runs on app close, cleans up all views and removes them from the distpatch.    	
-		public void Destroy() {
+		public synchronized void Destroy() {
 				// All three lists are cleared, so a later addView lines up by index again.
 				_mViewIds.clear();
 				_mViewPrecache.clear();
@@ -338,7 +341,7 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
     	// BOX:   	ShowActivity has to run before the initial start up of the app - Requirements for the class to work.
     	// 			HideActivity and ShowActivity are built so that each one can only be called once. 
     	//			Hide can only run if Show has already run and vice versa.	
-		public void Resume() {
+		public synchronized void Resume() {
 				// Only views with precache 1 get onShowActivity and a fresh precacheAd. This pairs
 				// with Pause.
 				if(!_mViews.isEmpty()) {
@@ -351,7 +354,7 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
 				}
 		}
 		
-		public void Pause() {
+		public synchronized void Pause() {
 				if(!_mViews.isEmpty()) {
 					for(int i = 0; i < _mViews.size(); i++){
 						if(_mViewPrecache.get(i) == 1) {

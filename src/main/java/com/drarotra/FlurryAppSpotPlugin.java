@@ -272,7 +272,7 @@ public class FlurryAppSpotPlugin {
 
 	/**
 	 * Overwrites any existing file of that name in the cache dir. On failure it returns an empty
-	 * string; a missing file is not logged. The stream is never closed.
+	 * string; a missing file is not logged. The stream is closed in either case.
 	 */
 	private String writeImageToDisk(String filename, byte[] data) {
 		String retPath = "";
@@ -283,9 +283,7 @@ public class FlurryAppSpotPlugin {
 		Log.i("DraroTra", "dumping image to: " + retPath);
 
 		File imageFile = new File(retPath);
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(imageFile);
+		try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 			fos.write(data);
 		} catch (FileNotFoundException e) {
 			retPath = "";
