@@ -43,14 +43,6 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
         private List<String> _mViewIds = new ArrayList<String>();
         private List<Integer> _mViewPrecache = new ArrayList<Integer>();
     	
-        /**
-         * These fields are shadowed by the locals of the same names in addView and are never read
-         * there.
-         */
-        private String _tempZoneId;
-        private String _tempViewId;
-        private int _tempPrecache;
-    	
     	// NOTE: Burstly Currency
     	//
     	// Points that the user has in our game.
@@ -152,12 +144,7 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
         // Supports: Walls, Banners, and Boxes. 
         // More than one of each can be initalized and called at the same time.
         
-	public void addView(String zoneId, String viewId, int precache) {
-                    // Copied into finals so the anonymous runnable can capture them.
-                    final String _tempZoneId = zoneId;
-                    final String _tempViewId = viewId;    
-                    final int _tempPrecache = precache;
-                    
+	public void addView(final String zoneId, final String viewId, final int precache) {
                     getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 // All three lists are appended on the UI thread in one step under
@@ -165,8 +152,8 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
                                 // precache, Resume, Pause and Destroy on the calling thread.
                                 synchronized (BurstlyPlugin.this) {
                                     _mViews.add( new BurstlyView(_instance.getActivity()) );
-                                    _mViewIds.add(_tempViewId);
-                                    _mViewPrecache.add(_tempPrecache);
+                                    _mViewIds.add(viewId);
+                                    _mViewPrecache.add(precache);
                                 }
         			
                                 // NOTE: Burstly View Precache
@@ -174,19 +161,19 @@ public class BurstlyPlugin implements ICurrencyListener, IBurstlyAdListener {
                                 // Walls: Call precache on the view in onResume
                                 // Banners/Boxes: Call precache on the view before it is shown
                                 //
-                                // _tempPrecache = 1 is true = call the precache function below for that view.
+                                // precache = 1 is true = call the precache function below for that view.
         			
                                 if(!_mViews.isEmpty()){
                                     // The list was just appended, so it is never empty here. The
                                     // last element is the view created above.
                                     _mViews.get(_mViews.size()-1).setBurstlyAdListener(_instance); // Sets Callback class
                                     _mViews.get(_mViews.size()-1).setPublisherId(_publisherId); // Sets Publisher Name   
-                                    _mViews.get(_mViews.size()-1).setZoneId(_tempZoneId); // Sets ZoneID name  
-                                    _mViews.get(_mViews.size()-1).setBurstlyViewId(_tempViewId); // ViewId must match exactly the ID you create on the website
+                                    _mViews.get(_mViews.size()-1).setZoneId(zoneId); // Sets ZoneID name  
+                                    _mViews.get(_mViews.size()-1).setBurstlyViewId(viewId); // ViewId must match exactly the ID you create on the website
 					
                                     // Precache is enabled only by the exact value 1. Any other
                                     // value never precaches, here or in precache, Resume or Pause.
-                                    if(_tempPrecache == 1) {
+                                    if(precache == 1) {
                                         _mViews.get(_mViews.size()-1).precacheAd(); // Because this is an initialize, it's only called once
                                     }
                                 }
